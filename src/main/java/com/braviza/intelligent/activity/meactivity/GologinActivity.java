@@ -176,7 +176,7 @@ public class GologinActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 886) {
+        if (requestCode == 886) {
             finish();
         }
     }

@@ -1,0 +1,79 @@
+package com.braviza.intelligent;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.braviza.intelligent.Utils.SpUtil;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Starts the stand-in server with a fresh state before each test; helpers the tests share. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class StandInTest {
+    protected StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandInServer.start();
+    }
+
+    /** Runs the main looper until the condition holds, as answers arrive from other threads. */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) fail("timed out");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Logs the phone in at the server, as the login screen would, and stores what it stores. */
+    protected void login(String phone) {
+        server.api(StandInServer.parse("{function_name:'screen.user.send.code',data:'" + phone + "'}"));
+        JsonObject load = server.api(StandInServer.parse("{function_name:'screen.user.send.code_check',data:{mobile_code:'"
+                + phone + "',checked_code:'" + server.codeFor(phone) + "'}}")).getAsJsonObject("data");
+        SpUtil.putString(RuntimeEnvironment.getApplication(), "phone", phone);
+        SpUtil.putString(RuntimeEnvironment.getApplication(), "code", load.get("checked_code").getAsString());
+        SpUtil.putInt(RuntimeEnvironment.getApplication(), "isold", load.get("isold").getAsInt());
+    }
+
+    protected static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The first shown view under root whose text is the given one. */
+    public static TextView withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) return (TextView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    protected static TextView withText(Activity activity, String text) {
+        return withText(activity.getWindow().getDecorView(), text);
+    }
+}
