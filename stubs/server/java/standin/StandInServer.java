@@ -65,6 +65,8 @@ public class StandInServer {
     final Map<String, byte[]> files = new HashMap<>();
     public final List<JsonObject> messages = new ArrayList<>();
     public final JsonObject release;
+    /** While set, as a test may set it, every call of the app's API is refused with this message. */
+    public String maintenance;
     int nextAddressId = 1;
 
     static class User {
@@ -208,6 +210,7 @@ public class StandInServer {
     }
 
     public JsonObject api(JsonObject request) {
+        if (maintenance != null) return refuse(maintenance);
         String function = text(request, "function_name");
         JsonElement data = request.get("data");
         JsonObject payload = data != null && data.isJsonObject() ? data.getAsJsonObject() : new JsonObject();

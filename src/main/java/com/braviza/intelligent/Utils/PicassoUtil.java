@@ -27,7 +27,7 @@ public class PicassoUtil {
     }
 
     public static void loadwebview(Context context, String path, ImageView imageView) {
-        request(context, path).fit().centerInside().into(imageView);
+        request(context, path).into(imageView);
     }
 
     public static void loadCircle(Context context, String path, ImageView imageView) {

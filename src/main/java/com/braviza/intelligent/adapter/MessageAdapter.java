@@ -1,6 +1,5 @@
 package com.braviza.intelligent.adapter;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -51,7 +50,6 @@ public class MessageAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    @SuppressLint("ResourceAsColor")
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof MessageHolder) {
             if (list != null) {
@@ -71,11 +69,11 @@ public class MessageAdapter extends RecyclerView.Adapter {
                 }
                 PicassoUtil.load(context, list.get(position).getImgUrl(), ((MessageHolder) holder).description_img);
                 if (list.get(position).getIsread() == 0) {
-                    ((MessageHolder) holder).textView.setTextColor(R.color.colorBlack);
-                    ((MessageHolder) holder).msg_description.setTextColor(R.color.colorBlack);
+                    ((MessageHolder) holder).textView.setTextColor(context.getResources().getColor(R.color.colorBlack));
+                    ((MessageHolder) holder).msg_description.setTextColor(context.getResources().getColor(R.color.colorBlack));
                 } else {
-                    ((MessageHolder) holder).textView.setTextColor(R.color.colorGray);
-                    ((MessageHolder) holder).msg_description.setTextColor(R.color.colorGray);
+                    ((MessageHolder) holder).textView.setTextColor(context.getResources().getColor(R.color.colorGray));
+                    ((MessageHolder) holder).msg_description.setTextColor(context.getResources().getColor(R.color.colorGray));
                 }
             }
         } else if (holder instanceof MessageHolderNoImg) {
@@ -95,11 +93,11 @@ public class MessageAdapter extends RecyclerView.Adapter {
                     ((MessageHolderNoImg) holder).textView.setText(list.get(position).getMsg_title());
                 }
                 if (list.get(position).getIsread() == 0) {
-                    ((MessageHolderNoImg) holder).textView.setTextColor(R.color.colorBlack);
-                    ((MessageHolderNoImg) holder).msg_description.setTextColor(R.color.colorBlack);
+                    ((MessageHolderNoImg) holder).textView.setTextColor(context.getResources().getColor(R.color.colorBlack));
+                    ((MessageHolderNoImg) holder).msg_description.setTextColor(context.getResources().getColor(R.color.colorBlack));
                 } else {
-                    ((MessageHolderNoImg) holder).textView.setTextColor(R.color.colorGray);
-                    ((MessageHolderNoImg) holder).msg_description.setTextColor(R.color.colorGray);
+                    ((MessageHolderNoImg) holder).textView.setTextColor(context.getResources().getColor(R.color.colorGray));
+                    ((MessageHolderNoImg) holder).msg_description.setTextColor(context.getResources().getColor(R.color.colorGray));
                 }
             }
         }

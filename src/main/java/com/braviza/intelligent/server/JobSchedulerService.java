@@ -75,6 +75,7 @@ public class JobSchedulerService extends JobService {
                                                 intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                                 Uri uri = Uri.fromParts("package", getApplicationContext().getPackageName(), null);
                                                 intent.setData(uri);
+                                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                                 startActivity(intent);
                                             } else {
                                                 NotificationUtils notificationUtils = new NotificationUtils(getApplicationContext());
