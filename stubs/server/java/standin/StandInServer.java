@@ -282,10 +282,10 @@ public class StandInServer {
                 }
                 for (JsonObject w : user.withdrawals) got += w.get("get_cash").getAsDouble();
                 JsonObject cash = new JsonObject();
-                cash.addProperty("all_weight", weight);
-                cash.addProperty("own_money", own);
-                cash.addProperty("get_money", got);
-                cash.addProperty("my_cash", own - got);
+                cash.addProperty("all_weight", cents(weight));
+                cash.addProperty("own_money", cents(own));
+                cash.addProperty("get_money", cents(got));
+                cash.addProperty("my_cash", cents(own - got));
                 return ok("成功", cash);
             }
             case "screen.user.reveive.addresslist": {
@@ -322,7 +322,7 @@ public class StandInServer {
                 for (String code : user.accepted) own += orders.get(code).get("get_cash").getAsDouble();
                 for (JsonObject w : user.withdrawals) got += w.get("get_cash").getAsDouble();
                 double amount = payload.get("get_cash").getAsDouble();
-                if (amount <= 0 || amount > own - got) return refuse("可提现余额不足");
+                if (amount <= 0 || amount > cents(own - got)) return refuse("可提现余额不足");
                 JsonObject record = new JsonObject();
                 record.addProperty("get_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
                 record.addProperty("get_cash", amount);
@@ -334,6 +334,11 @@ public class StandInServer {
             default:
                 return refuse("未知的接口：" + function);
         }
+    }
+
+    /** Sums of money and weight kept to two decimals, as they are shown. */
+    static double cents(double value) {
+        return Math.round(value * 100) / 100.0;
     }
 
     JsonObject address(User user, int editType, JsonObject address) {
