@@ -31,6 +31,7 @@ import java.nio.file.Files;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,6 +94,7 @@ public class AccountTest extends StandInTest {
     @Test
     public void meTabShowsLoginStateFiguresAndNickname() {
         LoginActivity main = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        for (String row : new String[]{"余额提现", "提现列表", "检查更新", "接受通知"}) assertNotNull(row, withText(main, row));
         TextView modify = main.findViewById(R.id.tv_modify);
         assertEquals("未登录", modify.getText().toString());
         modify.performClick();

@@ -27,7 +27,7 @@ public class PicassoUtil {
     }
 
     public static void loadwebview(Context context, String path, ImageView imageView) {
-        request(context, path).into(imageView);
+        load(context, path, imageView);
     }
 
     public static void loadCircle(Context context, String path, ImageView imageView) {
