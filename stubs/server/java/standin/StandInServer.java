@@ -55,7 +55,6 @@ public class StandInServer {
 
     final Path data;
     final SecureRandom random = new SecureRandom();
-    final JsonObject seed;
     /** Codes sent by SMS, by phone; the SMS gateway is a device, so they go to the log. */
     final Map<String, String> sentCodes = new HashMap<>();
     final Map<String, User> users = new HashMap<>();
@@ -79,10 +78,10 @@ public class StandInServer {
 
     StandInServer(Path data) throws IOException {
         this.data = data;
-        seed = parse(new String(Files.readAllBytes(data.resolve("seed.json")), StandardCharsets.UTF_8));
-        for (JsonElement m : seed.getAsJsonArray("messages")) messages.add(m.getAsJsonObject().deepCopy());
+        JsonObject seed = parse(new String(Files.readAllBytes(data.resolve("seed.json")), StandardCharsets.UTF_8));
+        for (JsonElement m : seed.getAsJsonArray("messages")) messages.add(m.getAsJsonObject());
         for (JsonElement o : seed.getAsJsonArray("orders")) orders.put(o.getAsJsonObject().get("order_code").getAsString(), o.getAsJsonObject());
-        release = seed.getAsJsonObject("release").deepCopy();
+        release = seed.getAsJsonObject("release");
     }
 
     /**
