@@ -274,18 +274,7 @@ public class StandInServer {
                 return ok("保存成功", info);
             }
             case "screen.user.getacount": {
-                double weight = 0, own = 0, got = 0;
-                for (String code : user.accepted) {
-                    weight += orders.get(code).get("wight_kg").getAsDouble();
-                    own += orders.get(code).get("get_cash").getAsDouble();
-                }
-                for (JsonObject w : user.withdrawals) got += w.get("get_cash").getAsDouble();
-                JsonObject cash = new JsonObject();
-                cash.addProperty("all_weight", cents(weight));
-                cash.addProperty("own_money", cents(own));
-                cash.addProperty("get_money", cents(got));
-                cash.addProperty("my_cash", cents(own - got));
-                return ok("成功", cash);
+                return ok("成功", account(user));
             }
             case "screen.user.reveive.addresslist": {
                 JsonArray rows = new JsonArray();
@@ -317,11 +306,8 @@ public class StandInServer {
                 return ok("成功", page(newest, payload.getAsJsonObject("page")));
             }
             case "screen.user.get.cash": {
-                double own = 0, got = 0;
-                for (String code : user.accepted) own += orders.get(code).get("get_cash").getAsDouble();
-                for (JsonObject w : user.withdrawals) got += w.get("get_cash").getAsDouble();
                 double amount = payload.get("get_cash").getAsDouble();
-                if (amount <= 0 || amount > cents(own - got)) return refuse("可提现余额不足");
+                if (amount <= 0 || amount > account(user).get("my_cash").getAsDouble()) return refuse("可提现余额不足");
                 JsonObject record = new JsonObject();
                 record.addProperty("get_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
                 record.addProperty("get_cash", amount);
@@ -333,6 +319,22 @@ public class StandInServer {
             default:
                 return refuse("未知的接口：" + function);
         }
+    }
+
+    /** The user's usercash: the weight and cash of their accepted orders, less what they withdrew. */
+    JsonObject account(User user) {
+        double weight = 0, own = 0, got = 0;
+        for (String code : user.accepted) {
+            weight += orders.get(code).get("wight_kg").getAsDouble();
+            own += orders.get(code).get("get_cash").getAsDouble();
+        }
+        for (JsonObject w : user.withdrawals) got += w.get("get_cash").getAsDouble();
+        JsonObject cash = new JsonObject();
+        cash.addProperty("all_weight", cents(weight));
+        cash.addProperty("own_money", cents(own));
+        cash.addProperty("get_money", cents(got));
+        cash.addProperty("my_cash", cents(own - got));
+        return cash;
     }
 
     /** Sums of money and weight kept to two decimals, as they are shown. */
