@@ -41,7 +41,7 @@ import javax.net.ssl.SSLContext;
 
 /**
  * Stand-in for the three servers the app talks to, none of which is here: the app's own server
- * (http://www.portal.example), its update server (http://update.example) and WeChat's sign-in
+ * (http://www.portal.example), its update server (https://update.example) and WeChat's sign-in
  * endpoint (https://api.weixin.qq.com). It keeps its state in memory, seeded from data/seed.json,
  * and computes each answer from that state and the request. The hosts file stubs/hosts points the
  * three names at this machine; it listens on loopback, port 80 for http and 443 for https, with the
@@ -59,7 +59,7 @@ public class StandInServer {
     final Map<String, String> sentCodes = new HashMap<>();
     final Map<String, User> users = new HashMap<>();
     final Map<String, Set<Integer>> pushed = new HashMap<>();
-    final Map<String, JsonObject> orders = new HashMap<>();
+    public final Map<String, JsonObject> orders = new HashMap<>();
     final Map<String, String> orderOwners = new HashMap<>();
     final Map<String, byte[]> files = new HashMap<>();
     public final List<JsonObject> messages = new ArrayList<>();
@@ -355,7 +355,7 @@ public class StandInServer {
             user.addresses.remove(found);
             return ok("删除成功", null);
         } else if (editType == 2) {
-            for (String name : address.keySet()) found.add(name, address.get(name));
+            user.addresses.set(user.addresses.indexOf(found), found = address.deepCopy());
         } else {
             return refuse("未知的编辑类型");
         }

@@ -68,6 +68,7 @@ public class CashDetailActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
+        page.setPage_index(0);
         orderlist();
     }
 
@@ -108,15 +109,29 @@ public class CashDetailActivity extends BaseActivity {
                                 cashrecyclerview.setNoMore(true);
                             }
                         }
+                    } else {
+                        loadFailed();
                     }
 
                     LogUtil.i("提现列表：" + responseInfo.toString());
                 } else {
+                    loadFailed();
                     LogUtil.i("提现列表：" + responseInfo.toString());
                 }
             }
         });
 
 
+    }
+
+    /**
+     * 请求失败：结束刷新和加载更多，页码退回，下次加载更多仍取这一页
+     */
+    private void loadFailed() {
+        cashrecyclerview.refreshComplete();
+        cashrecyclerview.loadMoreComplete();
+        if (page.getPage_index() > 0) {
+            page.setPage_index(page.getPage_index() - 1);
+        }
     }
 }

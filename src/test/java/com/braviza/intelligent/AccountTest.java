@@ -47,8 +47,10 @@ public class AccountTest extends StandInTest {
 
     @Test
     public void loginChecksThePhoneRefusesAWrongCodeAndANewUserSavesAProfileAndLeaves() {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         GologinActivity login = Robolectric.buildActivity(GologinActivity.class).setup().get();
+        login.findViewById(R.id.login_btn).performClick();
+        assertArrayEquals(new String[]{Manifest.permission.READ_PHONE_STATE}, shadowOf(login).getLastRequestedPermission().requestedPermissions);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         EditText phone = login.findViewById(R.id.mobile_login);
         TextView getCode = login.findViewById(R.id.getyanzhengma1);
         getCode.performClick();
@@ -183,5 +185,10 @@ public class AccountTest extends StandInTest {
         try (InputStream in = new URL(SpUtil.getString(app, "icon", "")).openStream()) {
             assertArrayEquals(png, in.readAllBytes());
         }
+
+        String uploaded = SpUtil.getString(app, "icon", "");
+        shadowOf(profile).receiveResult(crop, Activity.RESULT_CANCELED, null);
+        waitASecond();
+        assertEquals(uploaded, SpUtil.getString(app, "icon", ""));
     }
 }

@@ -1,6 +1,8 @@
 package com.braviza.intelligent;
 
 import android.support.v4.view.ViewPager;
+import android.util.DisplayMetrics;
+import android.util.TypedValue;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -21,5 +23,7 @@ public class LoginActivityTest extends StandInTest {
         assertEquals(3, pager.getCurrentItem());
         withText(activity, "订单广场").performClick();
         assertEquals(1, pager.getCurrentItem());
+        DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+        assertEquals(metrics.widthPixels, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PT, 750, metrics), 0.01f);
     }
 }

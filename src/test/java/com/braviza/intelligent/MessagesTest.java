@@ -23,6 +23,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -56,18 +57,21 @@ public class MessagesTest extends StandInTest {
 
     @Test
     public void listShowsTheFirstPageLoadsMoreAtTheEndAndReloadsWhenPulled() {
-        XRecyclerView list = messageList();
+        ActivityController<LoginActivity> main = Robolectric.buildActivity(LoginActivity.class).setup();
+        XRecyclerView list = main.get().findViewById(R.id.message_XRecyclerView);
+        await(() -> list.getAdapter().getItemCount() == 10);
         assertEquals("欢迎使用智能回收", title(list, 0).getText().toString());
         assertNotNull(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.msg_addtime));
         assertEquals(null, list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.msg_addtime));
 
-        list.scrollToPosition(9);
-        shadowOf(Looper.getMainLooper()).idle();
+        server.maintenance = "服务器维护中";
+        loadMore(list);
+        View empty = ((View) list.getParent()).findViewById(R.id.nulldataimage);
+        await(() -> empty.getVisibility() == View.VISIBLE);
+        server.maintenance = null;
         list.onScrollStateChanged(XRecyclerView.SCROLL_STATE_IDLE);
         await(() -> list.getAdapter().getItemCount() == 12);
-        list.scrollToPosition(11);
-        shadowOf(Looper.getMainLooper()).idle();
-        list.onScrollStateChanged(XRecyclerView.SCROLL_STATE_IDLE);
+        loadMore(list);
         await(() -> list.getAdapter().getItemCount() == 12);
 
         list.scrollToPosition(0);
@@ -76,6 +80,11 @@ public class MessagesTest extends StandInTest {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 10, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 50, 400, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 50, 400, 0));
+        await(() -> list.getAdapter().getItemCount() == 10);
+
+        loadMore(list);
+        await(() -> list.getAdapter().getItemCount() == 12);
+        main.pause().resume();
         await(() -> list.getAdapter().getItemCount() == 10);
     }
 
@@ -115,6 +124,9 @@ public class MessagesTest extends StandInTest {
         WebView content = detail.findViewById(R.id.content);
         assertTrue(shadowOf(content).getLastLoadDataWithBaseURL().data.contains("<img src=\"http://www.portal.example/upload/msg1.png\""));
         assertEquals(1, server.messages.get(11).get("isread").getAsInt());
+
+        Robolectric.buildActivity(MsgDetailActivity.class, open).create().start().stop().destroy();
+        waitASecond();
     }
 
     @Test
@@ -141,8 +153,9 @@ public class MessagesTest extends StandInTest {
         assertEquals(JobSchedulerService.class.getName(), job.getService().getClassName());
 
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        runJob();
+        JobSchedulerService service = runJob();
         await(() -> shadowOf(notifications).size() == 12);
+        assertTrue(shadowOf(service).getIsJobFinished());
         assertNotNull(notifications.getNotificationChannel("1"));
         Notification first = shadowOf(notifications).getNotification(12);
         assertEquals("欢迎使用智能回收", shadowOf(first).getContentTitle().toString());
@@ -175,10 +188,12 @@ public class MessagesTest extends StandInTest {
     }
 
     /** Runs the job as the system would, through its two-second timer and the server's answer. */
-    private void runJob() {
-        Robolectric.setupService(JobSchedulerService.class).onStartJob(null);
+    private JobSchedulerService runJob() {
+        JobSchedulerService service = Robolectric.setupService(JobSchedulerService.class);
+        assertTrue(service.onStartJob(null));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         long end = System.currentTimeMillis() + 1500;
         await(() -> System.currentTimeMillis() > end);
+        return service;
     }
 }

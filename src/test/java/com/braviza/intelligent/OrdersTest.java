@@ -23,6 +23,7 @@ import com.braviza.intelligent.activity.meactivity.GologinActivity;
 import com.braviza.intelligent.activity.meactivity.UserInfoActivity;
 import com.braviza.intelligent.activity.msgactivity.OrderDetailActivity;
 import com.braviza.intelligent.wxapi.WXEntryActivity;
+import com.google.gson.JsonObject;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
@@ -56,9 +57,9 @@ public class OrdersTest extends StandInTest {
         return activity.findViewById(id);
     }
 
-    private static AddAdsActivity openAddress(Intent intent) {
+    private static ActivityController<AddAdsActivity> openAddress(Intent intent) {
         assertEquals(AddAdsActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(AddAdsActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(AddAdsActivity.class, intent).setup();
     }
 
     @Test
@@ -71,7 +72,7 @@ public class OrdersTest extends StandInTest {
         RecyclerView rows = manager.get().findViewById(R.id.recyclerview);
 
         manager.get().findViewById(R.id.creataddress).performClick();
-        AddAdsActivity add = openAddress(nextStarted());
+        AddAdsActivity add = openAddress(nextStarted()).get();
         add.findViewById(R.id.tv_basetitle_ok).performClick();
         assertEquals("请填写信息", ShadowToast.getTextOfLatestToast());
         ((EditText) add.findViewById(R.id.et_username)).setText("张三");
@@ -88,10 +89,12 @@ public class OrdersTest extends StandInTest {
         await(() -> rows.getAdapter().getItemCount() == 1);
 
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
-        AddAdsActivity edit = openAddress(nextStarted());
+        ActivityController<AddAdsActivity> editing = openAddress(nextStarted());
+        AddAdsActivity edit = editing.get();
         assertEquals("人民路1号", text(edit, R.id.ads_edittext).getText().toString());
         assertEquals("北京市 北京市 东城区", text(edit, R.id.suozaidiqu).getText().toString());
         ((EditText) edit.findViewById(R.id.et_username)).setText("李四");
+        editing.pause().resume();
         edit.findViewById(R.id.reviceaddress).performClick();
         await(edit::isFinishing);
         manager.pause().resume();
@@ -99,7 +102,8 @@ public class OrdersTest extends StandInTest {
                 && "李四".equals(((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.addressname)).getText().toString()));
 
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
-        AddAdsActivity delete = openAddress(nextStarted());
+        AddAdsActivity delete = openAddress(nextStarted()).get();
+        assertEquals("北京市 北京市 东城区", text(delete, R.id.suozaidiqu).getText().toString());
         delete.findViewById(R.id.deleteaddress).performClick();
         await(delete::isFinishing);
         manager.pause().resume();
@@ -130,9 +134,31 @@ public class OrdersTest extends StandInTest {
         assertEquals(View.GONE, main.findViewById(R.id.qutoudi).getVisibility());
     }
 
+    @Test
+    public void orderListStopsAfterTheLastPageAndReloadsTheFirstOnReturn() {
+        login("13900139007");
+        for (int i = 0; i < 11; i++) {
+            JsonObject order = server.orders.get("A1001").deepCopy();
+            order.addProperty("order_code", "P" + i);
+            server.orders.put("P" + i, order);
+            accept("13900139007", "P" + i);
+        }
+        ActivityController<LoginActivity> main = Robolectric.buildActivity(LoginActivity.class).setup();
+        RecyclerView orders = main.get().findViewById(R.id.orderbackrela).findViewById(R.id.recyclerview);
+        await(() -> orders.getAdapter().getItemCount() == 10);
+        loadMore(orders);
+        await(() -> orders.getAdapter().getItemCount() == 11);
+        loadMore(orders);
+        waitASecond();
+        assertEquals(View.GONE, main.get().findViewById(R.id.qutoudi).getVisibility());
+        main.pause().resume();
+        await(() -> orders.getAdapter().getItemCount() == 10);
+    }
+
     /** Scans from the Me tab, as the capture screen returns the typed text. */
-    private LoginActivity scan(String text) {
-        LoginActivity main = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    private ActivityController<LoginActivity> scan(String text) {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity main = controller.get();
         main.findViewById(R.id.zxing).performClick();
         Intent capture = shadowOf(main).getNextStartedActivityForResult().intent;
         while (nextStarted() != null) ;
@@ -140,7 +166,7 @@ public class OrdersTest extends StandInTest {
         ((EditText) ((android.view.ViewGroup) withText(scanner, "确定").getParent()).getChildAt(0)).setText(text);
         withText(scanner, "确定").performClick();
         shadowOf(main).receiveResult(capture, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
-        return main;
+        return controller;
     }
 
     @Test
@@ -177,6 +203,9 @@ public class OrdersTest extends StandInTest {
         OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, awaitStarted()).setup().get();
         detail.findViewById(R.id.tv_basetitle_ok).performClick();
         await(() -> "订单已被接受".equals(ShadowToast.getTextOfLatestToast()));
+
+        scan("code=A1001").pause().stop().destroy();
+        waitASecond();
     }
 
     /** WeChat's answer as its app delivers it, through the SDK's own intent. */
@@ -233,23 +262,43 @@ public class OrdersTest extends StandInTest {
     }
 
     @Test
+    public void withdrawalRecordsAskARefusedPageAgainAndReloadTheFirstOnReturn() {
+        login("13900139008");
+        accept("13900139008", "A1002");
+        for (int i = 0; i < 11; i++) {
+            server.api(server.parse("{function_name:'screen.user.get.cash',data:{get_cash:0.1,pay_type:'微信',openid:'o-1',green_user_load:{mobile_code:'13900139008',checked_code:'"
+                    + code() + "'}}}"));
+        }
+        ActivityController<CashDetailActivity> records = Robolectric.buildActivity(CashDetailActivity.class).setup();
+        RecyclerView list = records.get().findViewById(R.id.cashrecyclerview);
+        await(() -> list.getAdapter().getItemCount() == 10);
+        server.maintenance = "服务器维护中";
+        loadMore(list);
+        waitASecond();
+        server.maintenance = null;
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        await(() -> list.getAdapter().getItemCount() == 11);
+        records.pause().stop().restart().start().resume();
+        await(() -> list.getAdapter().getItemCount() == 10);
+    }
+
+    @Test
     public void updateCheckOffersANewerReleaseForDownloadAndNothingElse() {
         server.release.addProperty("versionNumber", "1.0");
         LoginActivity main = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        long end = System.currentTimeMillis() + 1000;
-        await(() -> System.currentTimeMillis() > end);
+        waitASecond();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
-        server.release.addProperty("versionNumber", "1.1");
+        server.release.addProperty("versionNumber", "1.0.1");
         main.findViewById(R.id.methree).performClick();
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("新版本1.1", shadowOf(dialog).getTitle().toString());
+        assertEquals("新版本1.0.1", shadowOf(dialog).getTitle().toString());
         assertEquals("新增扫码接单，修复已知问题", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Cursor downloads = ((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE)).query(new DownloadManager.Query());
         assertTrue(downloads.moveToFirst());
-        assertEquals("http://update.example/upload/intelligent-1.1.apk", downloads.getString(downloads.getColumnIndex(DownloadManager.COLUMN_URI)));
+        assertEquals("https://update.example/upload/intelligent-1.1.apk", downloads.getString(downloads.getColumnIndex(DownloadManager.COLUMN_URI)));
     }
 }

@@ -60,6 +60,7 @@ public class ShopTest extends StandInTest {
     @Test
     public void subStringCutsBetweenTheMarkersOrSaysWhichIsMissing() {
         assertEquals("张三", StringUtils.subString("name=张三;age=3", "name=", ";"));
+        assertEquals("3", StringUtils.subString("name=张三;age=3;", "age=", ";"));
         assertEquals("字符串 :---->abc<---- 中不存在 x=, 无法截取目标字符串", StringUtils.subString("abc", "x=", "c"));
         assertEquals("字符串 :---->abc<---- 中不存在 ;, 无法截取目标字符串", StringUtils.subString("abc", "a", ";"));
     }

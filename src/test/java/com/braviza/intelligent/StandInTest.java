@@ -3,6 +3,7 @@ package com.braviza.intelligent;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -10,13 +11,17 @@ import android.widget.TextView;
 import com.braviza.intelligent.Utils.SpUtil;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import io.reactivex.plugins.RxJavaPlugins;
 import standin.StandInServer;
 
 import static org.junit.Assert.fail;
@@ -26,10 +31,19 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class StandInTest {
     protected StandInServer server;
+    /** What an answer's callback threw: on a phone, each ends the app. */
+    private final List<Throwable> crashes = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
         server = StandInServer.start();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+    }
+
+    @After
+    public void nothingCrashed() {
+        RxJavaPlugins.reset();
+        if (!crashes.isEmpty()) throw new AssertionError(crashes.get(0));
     }
 
     /** Runs the main looper until the condition holds, as answers arrive from other threads. */
@@ -45,6 +59,19 @@ public abstract class StandInTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Shows the list's last row and lets it come to rest there, as a user's scroll does. */
+    protected static void loadMore(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+    }
+
+    /** Runs the main looper for a second, for answers that are to change nothing. */
+    protected static void waitASecond() {
+        long end = System.currentTimeMillis() + 1000;
+        await(() -> System.currentTimeMillis() > end);
     }
 
     /** Logs the phone in at the server, as the login screen would, and stores what it stores. */

@@ -11,7 +11,7 @@ public class StringUtils {
 
         /* 找出指定的2个字符在 该字符串里面的 位置 */
         int strStartIndex = str.indexOf(strStart);
-        int strEndIndex = str.indexOf(strEnd);
+        int strEndIndex = str.indexOf(strEnd, strStartIndex + strStart.length());
 
         /* index 为负数 即表示该字符串中 没有该字符 */
         if (strStartIndex < 0) {

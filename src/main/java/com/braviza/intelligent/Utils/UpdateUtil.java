@@ -27,7 +27,7 @@ import okhttp3.Response;
 public class UpdateUtil {
 
     private Context context;
-    private final String UPDATE = "http://update.example/";
+    private final String UPDATE = "https://update.example/";
     private UpdateInfo updateInfo;
     private String textProgress;
     private TextView tv_progress;
@@ -65,10 +65,12 @@ public class UpdateUtil {
                         updateInfo = gson.fromJson(result, UpdateInfo.class);
 
                         if (null != updateInfo && !TextUtils.isEmpty(version) && !TextUtils.isEmpty(updateInfo.getVersionNumber())) {
-                            if (Float.parseFloat(updateInfo.getVersionNumber()) > Float.parseFloat(version)) {
+                            if (isNewer(updateInfo.getVersionNumber(), version)) {
                                 handler.sendEmptyMessage(1);
                             }
                         }
+                    } else {
+                        response.close();
                     }
                 }
             });
@@ -160,6 +162,21 @@ public class UpdateUtil {
         }
 
         return "";
+    }
+
+    /**
+     * 按点分段比较版本号，如 1.10 高于 1.9，1.0.1 高于 1.0
+     */
+    private static boolean isNewer(String server, String local) {
+        String[] s = server.split("\\."), l = local.split("\\.");
+        for (int i = 0; i < Math.max(s.length, l.length); i++) {
+            int a = i < s.length ? Integer.parseInt(s[i].trim()) : 0;
+            int b = i < l.length ? Integer.parseInt(l[i].trim()) : 0;
+            if (a != b) {
+                return a > b;
+            }
+        }
+        return false;
     }
 
     public void RemoveHandlerCallbackMessage() {

@@ -30,7 +30,7 @@ public class IntelligentApp extends Application{
         registerToWX();
 
         resetDensity();
-        new RudenessScreenHelper(this, 1080).activate();
+        new RudenessScreenHelper(this, DESIGN_WIDTH).activate();
     }
     public void resetDensity() {
         Point size = new Point();

@@ -316,6 +316,9 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         RetrofitUtil.doRequest(upto, new RetrofitUtil.OnRequestListener() {
             @Override
             public void onSuccess(Response responseInfo) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if("000000".equals(responseInfo.getRespCode())){
                   accept_order accept_order=GsonUtils.GsongetInstance().fromJson(responseInfo.getData().toString(),accept_order.class);
                     if(accept_order!=null) {

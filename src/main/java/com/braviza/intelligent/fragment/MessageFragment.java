@@ -111,7 +111,8 @@ public class MessageFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Requests whatever page index the last refresh or load-more left, not always page 0.
+        // Reloads from page 0, so the pages already shown are not appended again.
+        page.setPage_index(0);
         messagelist();
     }
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
@@ -158,8 +159,9 @@ public class MessageFragment extends BaseFragment {
                     // empty-state image.
                     messageList=GsonUtils.GsongetInstance().fromJson(response.getData().toString(),new TypeToken<List<message>>(){}.getType());
                     if(messageList!=null){
+                        nulldataimage.setVisibility(View.GONE);
                         // Page 0 replaces the contents and ends the refresh. Later pages append
-                        // and end load-more. An empty later page only calls setNoMore(false).
+                        // and end load-more. An empty later page marks the end with setNoMore(true).
                         if (page.getPage_index()==0){
                             list.clear();
                             list.addAll(messageList);
@@ -171,7 +173,7 @@ public class MessageFragment extends BaseFragment {
                                 messageAdapter.notifyDataSetChanged();
                                 recyclerView.loadMoreComplete();
                             }else {
-                              recyclerView.setNoMore(false);
+                              recyclerView.setNoMore(true);
                             }
 
                         }
@@ -181,8 +183,14 @@ public class MessageFragment extends BaseFragment {
                     }
                     LogUtil.i("消息列表："+response.getData());
                 }else {
-                    // Any code other than "000000" shows the empty-state image.
+                    // Any code other than "000000" shows the empty-state image, ends the refresh
+                    // and load-more, and moves the index back so that the page is asked again.
                     nulldataimage.setVisibility(View.VISIBLE);
+                    recyclerView.refreshComplete();
+                    recyclerView.loadMoreComplete();
+                    if (page.getPage_index() > 0) {
+                        page.setPage_index(page.getPage_index() - 1);
+                    }
                     LogUtil.i("消息列表："+response.getData());
                 }
 

@@ -30,6 +30,8 @@ import com.braviza.intelligent.bean.user.green_user_load;
 import com.google.gson.reflect.TypeToken;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -75,7 +77,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
         order_tologin.setOnClickListener(this);
        linearLayout4 = view.findViewById(R.id.linearLayout4);
         orderRecyclerview.setLayoutManager(new LinearLayoutManager(getActivity()));
-        orderRecyclerview.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.HORIZONTAL));
+        orderRecyclerview.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
         orderRecyclerview.setAdapter(adapter);
         adapter.setOnItemClickListener(new OrderAdapter.OnItemClickListener() {
             @Override
@@ -108,7 +110,13 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
         opt.inPreferredConfig = Bitmap.Config.RGB_565;
         opt.inPurgeable = true;
         opt.inInputShareable = true;
-        Bitmap bm = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.orderbackground), null, opt);
+        InputStream background = getResources().openRawResource(R.drawable.orderbackground);
+        Bitmap bm = BitmapFactory.decodeStream(background, null, opt);
+        try {
+            background.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         BitmapDrawable bd = new BitmapDrawable(getResources(), bm);
         orderbackrela.setBackgroundDrawable(bd);
     }
@@ -129,8 +137,9 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads whenever the fragment comes back, for example after returning from the login
-        // screen.
+        // Reloads from page 0 whenever the fragment comes back, for example after returning from
+        // the login screen.
+        page.setPage_index(0);
         orderlist();
     }
 
@@ -159,11 +168,11 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
                     // "000000" is the only response code treated as success. Any other code shows
                     // the empty-state image and text.
                     if ("000000".equals(responseInfo.getRespCode())) {
-                        // The data is parsed as a JSON array of orders. A null or empty result
-                        // goes to the empty-state branch below.
+                        // The data is parsed as a JSON array of orders. A null result or an empty
+                        // first page goes to the empty-state branch below.
                         orderlist = GsonUtils.GsongetInstance().fromJson(responseInfo.getData().toString(), new TypeToken<List<green_user_order_list>>() {
                         }.getType());
-                        if (orderlist != null && orderlist.size() > 0) {
+                        if (orderlist != null && (orderlist.size() > 0 || page.getPage_index() > 0)) {
                             qutoudi.setVisibility(View.GONE);
                             nulldataimage.setVisibility(View.GONE);
                             LogUtil.i("订单集合不为空");
@@ -201,6 +210,9 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
                         qutoudi.setVisibility(View.VISIBLE);
                         orderRecyclerview.refreshComplete();
                         orderRecyclerview.loadMoreComplete();
+                        if (page.getPage_index() > 0) {
+                            page.setPage_index(page.getPage_index() - 1);
+                        }
                         LogUtil.i("订单列表：" + responseInfo.toString());
                     }
                 }

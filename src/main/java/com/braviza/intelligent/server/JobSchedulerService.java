@@ -31,6 +31,7 @@ import java.util.List;
 @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
 public class JobSchedulerService extends JobService {
     private List<message> messages;
+    private JobParameters jobParameters;
 
     private void sendnotification() {
         downtimer();
@@ -89,6 +90,7 @@ public class JobSchedulerService extends JobService {
                                 }
                             }
                         }
+                        jobFinished(jobParameters, false);
                     }
 
                 });
@@ -99,10 +101,11 @@ public class JobSchedulerService extends JobService {
 
     @Override
     public boolean onStartJob(JobParameters jobParameters) {
+        this.jobParameters = jobParameters;
         sendnotification();
-        // Returning false tells the system the job is already done. The timer and request keep
-        // running on their own, and jobFinished is never called.
-        return false;
+        // Returning true tells the system the work goes on; jobFinished is called once the
+        // server's answer is handled.
+        return true;
     }
 
     @Override

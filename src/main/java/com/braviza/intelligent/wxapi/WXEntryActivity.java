@@ -80,7 +80,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 
             @Override
             public void onFailure(Call call, IOException e) {
-
+                finish();
             }
 
             @Override
@@ -100,6 +100,9 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                         e.printStackTrace();
                     }
 
+                } else {
+                    response.close();
+                    finish();
                 }
             }
         });

@@ -60,11 +60,16 @@ public class AddAdsActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        // Runs on every resume. Changing the checkbox here also fires onCheckedChanged, which
-        // copies the default flag into user_address. An unchanged state fires nothing.
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        // Runs once, after onCreate, so later edits stay. The region is copied into user_address
+        // so that it is sent unless the picker changes it. Changing the checkbox here also fires
+        // onCheckedChanged, which copies the default flag into user_address. An unchanged state
+        // fires nothing.
         if(user_address1!=null){
+            user_address.setProvince_(user_address1.getProvince_());
+            user_address.setCity_(user_address1.getCity_());
+            user_address.setCounty_(user_address1.getCounty_());
             et_username.setText(user_address1.getUser_name());
             phoneedittext.setText(user_address1.getUser_mobile());
             post_code.setText(user_address1.getPost_code());
@@ -95,8 +100,8 @@ public class AddAdsActivity extends BaseActivity implements View.OnClickListener
         morencheckbox.setOnCheckedChangeListener(this);
         phone = (TextView) findViewById(R.id.phone);
         rela_suozaidiqu.setOnClickListener(this);
-        // user_address is the object that gets sent. The region comes from the picker, the default
-        // flag from the checkbox, and the text fields from addressinfo.
+        // user_address is the object that gets sent. The region comes from the passed record or the
+        // picker, the default flag from the checkbox, and the text fields from addressinfo.
         user_address = new green_user_address();
     }
 

@@ -101,7 +101,7 @@ public class GologinActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onSuccess(Response responseInfo) {
                 if ("000000".equals(responseInfo.getRespCode())) {
-                    if (mCountHandler != null) {
+                    if (mCountHandler != null && !mCountHandler.hasMessages(0)) {
                         mCountHandler.sendEmptyMessage(0);
                     }
                 } else {
@@ -135,6 +135,7 @@ public class GologinActivity extends AppCompatActivity implements View.OnClickLi
         green_user_send send = new green_user_send();
         TelephonyManager tm = (TelephonyManager) IntelligentApp.context.getSystemService(IntelligentApp.context.TELEPHONY_SERVICE);
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 1);
             return;
         }
         String imei = tm.getDeviceId();

@@ -193,13 +193,13 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 LogUtil.i("数据为空");
             }
 
-        } if (requestCode == 102) {//相机选择
+        } if (requestCode == 102 && resultCode == RESULT_OK) {//相机选择
             if (IconUtil.outputuri != null) {
                 cropPhoto(IconUtil.outputuri);
             } else {
                 LogUtil.i("拍照Uri为空");
             }
-        } if (requestCode == 103) { //剪切成功的照片
+        } if (requestCode == 103 && resultCode == RESULT_OK) { //剪切成功的照片
             if (photoOutputUri != null) {
                 Picasso.with(this).invalidate(photoOutputUri);//清除原来图片
                 PicassoUtil.loadCircle(this, photoOutputUri, user_icon);//显示用户图片
@@ -237,6 +237,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                                         e.printStackTrace();
                                     }
                                 } else {
+                                    response.close();
                                     LogUtil.i("上传头像失败：" + response.message());
                                 }
                             }

@@ -88,7 +88,7 @@ public class MsgDetailActivity extends BaseActivity {
             RetrofitUtil.doRequest(client_upto, new RetrofitUtil.OnRequestListener() {
                 @Override
                 public void onSuccess(Response responseInfo) {
-                    if ("000000".equals(responseInfo.getRespCode())) {
+                    if ("000000".equals(responseInfo.getRespCode()) && webView != null) {
                         message_detail detail= GsonUtils.GsongetInstance().fromJson(responseInfo.getData().toString(),message_detail.class);
                         if (detail.getMsg_title().length()>7){
                             String title=detail.getMsg_title().substring(0,7);
