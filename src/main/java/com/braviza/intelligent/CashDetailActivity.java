@@ -44,7 +44,7 @@ public class CashDetailActivity extends BaseActivity {
         page.setPage_size(10);
         list = new ArrayList<>();
         adapter = new WithdrawAdapter(list, this);
-        cashrecyclerview = (XRecyclerView) findViewById(R.id.cashrecyclerview);
+        cashrecyclerview = findViewById(R.id.cashrecyclerview);
         cashrecyclerview.setLayoutManager(new LinearLayoutManager(this));
         cashrecyclerview.setAdapter(adapter);
         cashrecyclerview.setLoadingListener(new XRecyclerView.LoadingListener() {

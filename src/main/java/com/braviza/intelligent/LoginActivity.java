@@ -60,8 +60,8 @@ public class LoginActivity extends BaseActivity {
         };
 
 
-        bottomtab = (PageNavigationView) findViewById(R.id.tab);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        bottomtab = findViewById(R.id.tab);
+        viewPager = findViewById(R.id.viewpager);
         if (baseFragments != null) {
             adapter = new HomePagerAdapter(getSupportFragmentManager());
             viewPager.setAdapter(adapter);

@@ -53,11 +53,11 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     private void findView() {
-        llRoot = (RelativeLayout) findViewById(R.id.ll_basetitle_root);
-        ll_basetitle = (LinearLayout) findViewById(R.id.ll_basetitle);
-        llBasetitleBack = (LinearLayout) findViewById(R.id.ll_basetitle_back);
-        tvBasetitleTitle = (TextView) findViewById(R.id.tv_basetitle_title);
-        tvBasetitleOK = (TextView) findViewById(R.id.tv_basetitle_ok);
+        llRoot = findViewById(R.id.ll_basetitle_root);
+        ll_basetitle = findViewById(R.id.ll_basetitle);
+        llBasetitleBack = findViewById(R.id.ll_basetitle_back);
+        tvBasetitleTitle = findViewById(R.id.tv_basetitle_title);
+        tvBasetitleOK = findViewById(R.id.tv_basetitle_ok);
         llBasetitleBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

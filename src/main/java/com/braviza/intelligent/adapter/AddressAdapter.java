@@ -66,9 +66,9 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressH
 
         public AddressHolder(View itemView) {
             super(itemView);
-            addressname=(TextView)itemView.findViewById(R.id.addressname);
-            addressphone=(TextView)itemView.findViewById(R.id.addressphone);
-            address=(TextView)itemView.findViewById(R.id.address);
+            addressname=itemView.findViewById(R.id.addressname);
+            addressphone=itemView.findViewById(R.id.addressphone);
+            address=itemView.findViewById(R.id.address);
         }
 
     }

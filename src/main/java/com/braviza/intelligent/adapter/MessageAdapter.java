@@ -133,10 +133,10 @@ public class MessageAdapter extends RecyclerView.Adapter {
 
         public MessageHolder(View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.msg_title);
-            description_img = (ImageView) itemView.findViewById(R.id.msg_addtime);
-            msg_description = (TextView) itemView.findViewById(R.id.msg_description);
-            imageView = (ImageView) itemView.findViewById(R.id.imageView2);
+            textView = itemView.findViewById(R.id.msg_title);
+            description_img = itemView.findViewById(R.id.msg_addtime);
+            msg_description = itemView.findViewById(R.id.msg_description);
+            imageView = itemView.findViewById(R.id.imageView2);
         }
     }
 
@@ -147,9 +147,9 @@ public class MessageAdapter extends RecyclerView.Adapter {
 
         public MessageHolderNoImg(View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.msg_title);
-            msg_description = (TextView) itemView.findViewById(R.id.msg_description);
-            imageView = (ImageView) itemView.findViewById(R.id.imageView2);
+            textView = itemView.findViewById(R.id.msg_title);
+            msg_description = itemView.findViewById(R.id.msg_description);
+            imageView = itemView.findViewById(R.id.imageView2);
         }
     }
 }

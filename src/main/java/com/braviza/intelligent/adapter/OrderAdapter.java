@@ -66,10 +66,10 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderHolder>
 
         public OrderHolder(View itemView) {
             super(itemView);
-            time = (TextView) itemView.findViewById(R.id.order_taketime);
-            device = (TextView) itemView.findViewById(R.id.order_devicename);
-            weight = (TextView) itemView.findViewById(R.id.order_takeweight);
-            cash = (TextView) itemView.findViewById(R.id.order_takecash);
+            time = itemView.findViewById(R.id.order_taketime);
+            device = itemView.findViewById(R.id.order_devicename);
+            weight = itemView.findViewById(R.id.order_takeweight);
+            cash = itemView.findViewById(R.id.order_takecash);
         }
     }
 

@@ -80,9 +80,9 @@ public class WithdrawAdapter extends RecyclerView.Adapter<WithdrawAdapter.WitDra
 
         public WitDrawHolder(View itemView) {
             super(itemView);
-            cash = (TextView) itemView.findViewById(R.id.withcash);
-            time = (TextView) itemView.findViewById(R.id.withtime);
-            type = (TextView) itemView.findViewById(R.id.withtype);
+            cash = itemView.findViewById(R.id.withcash);
+            time = itemView.findViewById(R.id.withtime);
+            type = itemView.findViewById(R.id.withtype);
         }
     }
 

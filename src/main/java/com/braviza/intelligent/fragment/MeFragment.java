@@ -198,12 +198,12 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         tv_all=view.findViewById(R.id.tv_all);
         rl_whthdraw_cash=view.findViewById(R.id.rl_whthdraw_cash);
         rl_whthdraw_cash.setOnClickListener(this);
-        relative = (CustomerRelative) view.findViewById(R.id.meone);
-        two = (CustomerRelative) view.findViewById(R.id.metwo);
-        three = (CustomerRelative) view.findViewById(R.id.methree);
-        four = (CustomerRelative) view.findViewById(R.id.mefour);
-        toudiliang= (LinearLayout) view.findViewById(R.id.toudiliang);
-        zxing= (ImageView) view.findViewById(R.id.zxing);
+        relative = view.findViewById(R.id.meone);
+        two = view.findViewById(R.id.metwo);
+        three = view.findViewById(R.id.methree);
+        four = view.findViewById(R.id.mefour);
+        toudiliang= view.findViewById(R.id.toudiliang);
+        zxing= view.findViewById(R.id.zxing);
         zxing.setOnClickListener(this);
         // Row labels are applied through the handler, so they appear only after initview returns
         // and the queue reaches the message.

@@ -59,7 +59,7 @@ public class MessageFragment extends BaseFragment {
     }
 
     public void init(View view) {
-        recyclerView = (XRecyclerView) view.findViewById(R.id.message_XRecyclerView);
+        recyclerView = view.findViewById(R.id.message_XRecyclerView);
         nulldataimage=view.findViewById(R.id.nulldataimage);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 

@@ -84,21 +84,21 @@ public class AddAdsActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void initView() {
-        deleteaddress = (Button) findViewById(R.id.deleteaddress);
+        deleteaddress = findViewById(R.id.deleteaddress);
 
         deleteaddress.setOnClickListener(this);
-        reviceaddress = (Button) findViewById(R.id.reviceaddress);
+        reviceaddress = findViewById(R.id.reviceaddress);
 
         reviceaddress.setOnClickListener(this);
-        rela_suozaidiqu = (RelativeLayout) findViewById(R.id.rela_suozaidiqu);
-        ads_edittext = (EditText) findViewById(R.id.ads_edittext);
-        et_username = (EditText) findViewById(R.id.et_username);
-        post_code = (EditText) findViewById(R.id.post_code);
-        suozaidiqu = (TextView) findViewById(R.id.suozaidiqu);
-        phoneedittext = (EditText) findViewById(R.id.phoneedittext);
-        morencheckbox = (AppCompatCheckBox) findViewById(R.id.morencheckbox);
+        rela_suozaidiqu = findViewById(R.id.rela_suozaidiqu);
+        ads_edittext = findViewById(R.id.ads_edittext);
+        et_username = findViewById(R.id.et_username);
+        post_code = findViewById(R.id.post_code);
+        suozaidiqu = findViewById(R.id.suozaidiqu);
+        phoneedittext = findViewById(R.id.phoneedittext);
+        morencheckbox = findViewById(R.id.morencheckbox);
         morencheckbox.setOnCheckedChangeListener(this);
-        phone = (TextView) findViewById(R.id.phone);
+        phone = findViewById(R.id.phone);
         rela_suozaidiqu.setOnClickListener(this);
         // user_address is the object that gets sent. The region comes from the passed record or the
         // picker, the default flag from the checkbox, and the text fields from addressinfo.
@@ -186,7 +186,7 @@ public class AddAdsActivity extends BaseActivity implements View.OnClickListener
             }
         });
         popupWindow.showAsDropDown(suozaidiqu);
-        apvAddress = (AddressPickerView) popupView.findViewById(R.id.apvAddress);
+        apvAddress = popupView.findViewById(R.id.apvAddress);
         apvAddress.setOnAddressPickerSure(new AddressPickerView.OnAddressPickerSureListener() {
             @Override
             public void onSureClick(String address, String provinceCode, String cityCode, String districtCode) {

@@ -52,8 +52,8 @@ public class AdsManagerActivity extends BaseActivity implements View.OnClickList
     private void initview() {
         list=new ArrayList<>();
         addressAdapter = new AddressAdapter(list, AdsManagerActivity.this);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
-        button = (Button) findViewById(R.id.creataddress);
+        recyclerView = findViewById(R.id.recyclerview);
+        button = findViewById(R.id.creataddress);
         button.setOnClickListener(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setItemAnimator(new DefaultItemAnimator());

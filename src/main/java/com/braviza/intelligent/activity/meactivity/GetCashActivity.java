@@ -24,7 +24,7 @@ public class GetCashActivity extends BaseActivity implements View.OnClickListene
         setTitleText("余额提现");
         setOkVisibity(false);
         ((TextView) findViewById(R.id.cash)).setText(getIntent().getStringExtra("cash"));
-        getcash_edit = (EditText) findViewById(R.id.getcash_edit);
+        getcash_edit = findViewById(R.id.getcash_edit);
         findViewById(R.id.getcash_btn).setOnClickListener(this);
     }
 

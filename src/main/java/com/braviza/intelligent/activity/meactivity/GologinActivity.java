@@ -49,10 +49,10 @@ public class GologinActivity extends AppCompatActivity implements View.OnClickLi
      * 初始化
      */
     private void initview() {
-        mobile_login = (EditText) findViewById(R.id.mobile_login);
-        getyanzhengma1 = (Button) findViewById(R.id.getyanzhengma1);
-        yanzhengma = (EditText) findViewById(R.id.yanzhengma);
-        login_btn = (Button) findViewById(R.id.login_btn);
+        mobile_login = findViewById(R.id.mobile_login);
+        getyanzhengma1 = findViewById(R.id.getyanzhengma1);
+        yanzhengma = findViewById(R.id.yanzhengma);
+        login_btn = findViewById(R.id.login_btn);
         getyanzhengma1.setOnClickListener(this);
         login_btn.setOnClickListener(this);
     }

@@ -66,18 +66,18 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
      * 初始化
      */
     private void initview() {
-        rl_user = (RelativeLayout) findViewById(R.id.rl_user);
+        rl_user = findViewById(R.id.rl_user);
         rl_user.setOnClickListener(this);
-        rl_date = (RelativeLayout) findViewById(R.id.rl_date);
+        rl_date = findViewById(R.id.rl_date);
         rl_date.setOnClickListener(this);
-        addressmanager = (RelativeLayout) findViewById(R.id.addressmanager);
+        addressmanager = findViewById(R.id.addressmanager);
         addressmanager.setOnClickListener(this);
-        tv_date = (TextView) findViewById(R.id.tv_date);
-        true_user = (EditText) findViewById(R.id.true_user);
-        et_user = (EditText) findViewById(R.id.et_user);
-        et_homeaddress = (EditText) findViewById(R.id.et_homeaddress);
-        textView4 = (TextView) findViewById(R.id.textView4);
-        user_icon= (ImageView) findViewById(R.id.user_icon);
+        tv_date = findViewById(R.id.tv_date);
+        true_user = findViewById(R.id.true_user);
+        et_user = findViewById(R.id.et_user);
+        et_homeaddress = findViewById(R.id.et_homeaddress);
+        textView4 = findViewById(R.id.textView4);
+        user_icon= findViewById(R.id.user_icon);
     }
 
     /**

@@ -37,6 +37,6 @@ public class ImageActivity extends BaseActivity {
     }
 
     private void initview() {
-        photoView=(PhotoView)findViewById(R.id.photo_view);
+        photoView=findViewById(R.id.photo_view);
     }
 }

@@ -39,8 +39,8 @@ public class MsgDetailActivity extends BaseActivity {
     }
 
     private void initview() {
-        description = (TextView) findViewById(R.id.description);
-        webView = (WebView) findViewById(R.id.content);
+        description = findViewById(R.id.description);
+        webView = findViewById(R.id.content);
         webView.getSettings().setDefaultTextEncodingName("UTF-8");
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
@@ -70,7 +70,7 @@ public class MsgDetailActivity extends BaseActivity {
                 return super.shouldOverrideUrlLoading(view, url);
             }
         });
-        time = (TextView) findViewById(R.id.addtime);
+        time = findViewById(R.id.addtime);
     }
 
     @Override

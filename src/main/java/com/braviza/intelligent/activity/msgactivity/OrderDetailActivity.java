@@ -37,10 +37,10 @@ public class OrderDetailActivity extends BaseActivity {
     }
 
     private void init() {
-        order_taketime=(TextView)findViewById(R.id.order_taketime);
-        order_devicename=(TextView)findViewById(R.id.order_devicename);
-        order_takeweight=(TextView)findViewById(R.id.order_takeweight);
-        order_takecash=(TextView)findViewById(R.id.order_takecash);
+        order_taketime=findViewById(R.id.order_taketime);
+        order_devicename=findViewById(R.id.order_devicename);
+        order_takeweight=findViewById(R.id.order_takeweight);
+        order_takecash=findViewById(R.id.order_takecash);
     }
 
     @Override
