@@ -33,7 +33,7 @@ public class IconUtil {
 
         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
             outputuri = FileProvider.getUriForFile(context, "com.braviza.intelligent.provider", outFile);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, outputuri);

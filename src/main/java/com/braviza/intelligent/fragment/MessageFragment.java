@@ -102,7 +102,7 @@ public class MessageFragment extends BaseFragment {
         messagelist();
         //启动服务
         //兼容版本
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // JobScheduler exists only from API 21, hence the version check around scheduling.
             scheduleJob();
         }

@@ -1,5 +1,6 @@
 package com.braviza.intelligent.activity.meactivity;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.widget.AppCompatCheckBox;
@@ -177,7 +178,7 @@ public class AddAdsActivity extends BaseActivity implements View.OnClickListener
         final PopupWindow popupWindow = new PopupWindow(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
         popupWindow.setContentView(popupView);
         // A background drawable is set so that touches outside the window dismiss it.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(true);
         popupWindow.setClippingEnabled(true);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
