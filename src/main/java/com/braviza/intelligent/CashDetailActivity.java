@@ -52,14 +52,14 @@ public class CashDetailActivity extends BaseActivity {
             public void onRefresh() {
                 page.setPage_index(0);
                 page.setPage_size(10);
-                orderlist();
+                withdrawlist();
             }
 
             @Override
             public void onLoadMore() {
                 page.setPage_index(page.getPage_index() + 1);
                 page.setPage_size(10);
-                orderlist();
+                withdrawlist();
             }
         });
     }
@@ -69,10 +69,10 @@ public class CashDetailActivity extends BaseActivity {
     protected void onStart() {
         super.onStart();
         page.setPage_index(0);
-        orderlist();
+        withdrawlist();
     }
 
-    public void orderlist() {
+    public void withdrawlist() {
 
         final Client_upto client_upto = new Client_upto("screen.user.getcash");
         array_page array_page = new array_page();

@@ -50,9 +50,9 @@ public class UpdateUtil {
             appInfo.setVersionNumber(version);
             Gson gson = new Gson();
             String UPDATE_URL = UPDATE + "tools/versionUpdate.ashx";
-            String RequestJ_son = gson.toJson(appInfo);
+            String requestJson = gson.toJson(appInfo);
 
-            OkHttpUtil.doPost(UPDATE_URL, RequestJ_son, new Callback() {
+            OkHttpUtil.doPost(UPDATE_URL, requestJson, new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
 

@@ -19,7 +19,7 @@ import java.util.List;
  * 消息列表适配器
  */
 public class MessageAdapter extends RecyclerView.Adapter {
-    private Onclick Onclick;
+    private Onclick onclick;
     private List<message> list;
     private Context context;
 
@@ -101,11 +101,11 @@ public class MessageAdapter extends RecyclerView.Adapter {
                 }
             }
         }
-        if (Onclick != null) {
+        if (onclick != null) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Onclick.Onclicklistener(holder.itemView, position);
+                    onclick.Onclicklistener(holder.itemView, position);
                 }
             });
         }
@@ -118,7 +118,7 @@ public class MessageAdapter extends RecyclerView.Adapter {
     }
 
     public void setOnclick(Onclick onclick) {
-        this.Onclick = onclick;
+        this.onclick = onclick;
     }
 
     public interface Onclick {

@@ -59,7 +59,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                 //授权成功
 
                 String code = ((SendAuth.Resp) resp).code;
-                getappid(code);
+                getopenid(code);
 
                 break;
             default:
@@ -72,7 +72,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 
 
     // 用授权 code 换取 openid，再发起提现
-    public void getappid(String code){
+    public void getopenid(String code){
 
         String url = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=YOUR_WX_APP_ID&secret=YOUR_WX_APP_SECRET&code=" + code + "&grant_type=authorization_code";
 
@@ -90,8 +90,8 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 
 
                     try {
-                        OpenId objs = GsonUtils.GsongetInstance().fromJson(response.body().string(), OpenId.class);
-                        String id =  objs.getOpenid();
+                        OpenId openId = GsonUtils.GsongetInstance().fromJson(response.body().string(), OpenId.class);
+                        String id =  openId.getOpenid();
 
                         getcash(id);
 

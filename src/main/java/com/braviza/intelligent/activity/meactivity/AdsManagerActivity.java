@@ -76,7 +76,7 @@ public class AdsManagerActivity extends BaseActivity implements View.OnClickList
         super.onResume();
         // Reloading on every resume shows changes made in AddAdsActivity when returning to this
         // screen.
-        deleteAddress();
+        addresslist();
     }
 
     @Override
@@ -91,17 +91,17 @@ public class AdsManagerActivity extends BaseActivity implements View.OnClickList
     /**
      * Requests the address list using the saved "phone", "code" and "isold" values.
      */
-    public void deleteAddress() {
+    public void addresslist() {
 //控制器
         Client_upto client_upto = new Client_upto("screen.user.reveive.addresslist");
-        green_user_load all = new green_user_load();
+        green_user_load load = new green_user_load();
 
-        all.setMobile_code(SpUtil.getString(AdsManagerActivity.this,"phone",""));
-        all.setChecked_code( SpUtil.getString(AdsManagerActivity.this,"code",""));
+        load.setMobile_code(SpUtil.getString(AdsManagerActivity.this,"phone",""));
+        load.setChecked_code( SpUtil.getString(AdsManagerActivity.this,"code",""));
         // isold is sent as 1 when nothing was stored.
-        all.setIsold(SpUtil.getInt(AdsManagerActivity.this,"isold",1));
+        load.setIsold(SpUtil.getInt(AdsManagerActivity.this,"isold",1));
 
-        client_upto.setData(all);
+        client_upto.setData(load);
         LogUtil.i("client:"+client_upto.toString());
         RetrofitUtil.doRequest(client_upto, new RetrofitUtil.OnRequestListener() {
             @Override

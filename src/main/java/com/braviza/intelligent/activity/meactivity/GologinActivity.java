@@ -1,6 +1,7 @@
 package com.braviza.intelligent.activity.meactivity;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -133,7 +134,7 @@ public class GologinActivity extends AppCompatActivity implements View.OnClickLi
     private void login() {
         Client_upto client_upto = new Client_upto("screen.user.send.code_check");
         green_user_send send = new green_user_send();
-        TelephonyManager tm = (TelephonyManager) IntelligentApp.context.getSystemService(IntelligentApp.context.TELEPHONY_SERVICE);
+        TelephonyManager tm = (TelephonyManager) IntelligentApp.context.getSystemService(Context.TELEPHONY_SERVICE);
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 1);
             return;
