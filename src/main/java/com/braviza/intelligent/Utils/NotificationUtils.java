@@ -77,7 +77,6 @@ public class NotificationUtils extends ContextWrapper {
     }
 
     public PendingIntent getDefalutIntent(int id) {
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), id, new Intent(getApplicationContext(),NotificationClickReceiver.class).putExtra("id",id), 8);
-        return pendingIntent;
+        return PendingIntent.getBroadcast(getApplicationContext(), id, new Intent(getApplicationContext(),NotificationClickReceiver.class).putExtra("id",id), 8);
     }
 }

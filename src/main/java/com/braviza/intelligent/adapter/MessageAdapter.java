@@ -114,7 +114,7 @@ public class MessageAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return list.size() > 0 ? list.size() : 0;
+        return list.size();
     }
 
     public void setOnclick(Onclick onclick) {

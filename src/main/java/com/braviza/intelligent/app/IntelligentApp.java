@@ -37,7 +37,7 @@ public class IntelligentApp extends Application{
         ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getSize(size);
         // Android converts pt as value * xdpi / 72, so 1pt becomes screen width / 750 px. A 1080
         // px wide screen gives xdpi 103.68 and 1pt = 1.44 px.
-        getResources().getDisplayMetrics().xdpi = (float) size.x / DESIGN_WIDTH * 72f;
+        getResources().getDisplayMetrics().xdpi = size.x / DESIGN_WIDTH * 72f;
     }
     //注册微信 API
     private void registerToWX(){

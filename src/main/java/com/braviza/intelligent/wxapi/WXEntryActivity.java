@@ -91,9 +91,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 
                     try {
                         OpenId openId = GsonUtils.GsongetInstance().fromJson(response.body().string(), OpenId.class);
-                        String id =  openId.getOpenid();
-
-                        getcash(id);
+                        getcash(openId.getOpenid());
 
                     } catch (Exception e) {
 

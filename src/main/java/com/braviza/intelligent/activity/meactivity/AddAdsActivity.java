@@ -199,9 +199,9 @@ public class AddAdsActivity extends BaseActivity implements View.OnClickListener
                 String[] strs=address.split(" ");
                 try{
                     if(user_address!=null) {
-                        user_address.setProvince_(strs[0].toString());
-                        user_address.setCity_(strs[1].toString());
-                        user_address.setCounty_(strs[2].toString());
+                        user_address.setProvince_(strs[0]);
+                        user_address.setCity_(strs[1]);
+                        user_address.setCounty_(strs[2]);
                     }
 
                 }catch (Exception e){

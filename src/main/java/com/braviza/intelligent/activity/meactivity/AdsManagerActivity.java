@@ -22,7 +22,6 @@ import com.braviza.intelligent.bean.user.green_user_address;
 import com.braviza.intelligent.bean.user.green_user_load;
 import com.google.gson.reflect.TypeToken;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -65,7 +64,7 @@ public class AdsManagerActivity extends BaseActivity implements View.OnClickList
 
                 Intent intent = new Intent(AdsManagerActivity.this,AddAdsActivity.class);
                 // AddAdsActivity reads this back with getSerializableExtra("address").
-                intent.putExtra("address",(Serializable) list.get(position));
+                intent.putExtra("address",list.get(position));
                 startActivity(intent);
             }
         });
