@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7 to J10: login, the Me tab, the profile and the avatar, against the stand-in server. */
+/** Login, the Me tab, the profile and the avatar, against the stand-in server. */
 public class AccountTest extends StandInTest {
     private final android.app.Application app = RuntimeEnvironment.getApplication();
 

@@ -10,7 +10,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** J1: the app starts on LoginActivity with its four tabs; a tab press switches the page. */
+/** The app starts on LoginActivity with its four tabs; a tab press switches the page. */
 public class LoginActivityTest extends StandInTest {
 
     @Test

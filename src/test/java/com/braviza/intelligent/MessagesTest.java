@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2 to J6: the message list, its detail, the image view and the notifications. */
+/** The message list, its detail, the image view and the notifications. */
 public class MessagesTest extends StandInTest {
     private final Context app = RuntimeEnvironment.getApplication();
 

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11 to J17: addresses, orders, scanning, withdrawal and its records, and the update check. */
+/** Addresses, orders, scanning, withdrawal and its records, and the update check. */
 public class OrdersTest extends StandInTest {
     private final Context app = RuntimeEnvironment.getApplication();
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18 to J20: the shop tab, the confirm-order screen and StringUtils. */
+/** The shop tab, the confirm-order screen and StringUtils. */
 public class ShopTest extends StandInTest {
 
     @Test
